@@ -133,7 +133,7 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
     private void GetYerliKanalList(int kategoriId) {
         ApplicationStateManager.KanalListesi = new ArrayList<>();
         final ProgressDialog loading = ProgressDialog.show(this, getString(R.string.PleaseWaitTxt), getString(R.string.KanallarYukleniyorTxt), false, false);
-        String kanalUrl = "http://203.0.113.10:6943/Wcf/WcfMobilCanliTv2/TurkKanalListesi.txt";
+        String kanalUrl = ApplicationStateManager.SunucuAdresi + ":6943/Wcf/WcfMobilCanliTv2/TurkKanalListesi.txt";
         final int finalKategoriId = kategoriId;
         Volley.newRequestQueue(this).add(
                 new CustomRequest(Request.Method.GET, kanalUrl, null, new Response.Listener<JSONObject>() {
@@ -216,9 +216,9 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
 
         String kanalUrl;
         if (TumKanallar) {
-            kanalUrl = "http://203.0.113.10:7000/Wcf/MobileTvWcf/MobileTvService.svc/TumKanalListesi";
+            kanalUrl = ApplicationStateManager.SunucuAdresi + ":7000/Wcf/MobileTvWcf/MobileTvService.svc/TumKanalListesi";
         } else {
-            kanalUrl = "http://203.0.113.10:7000/Wcf/MobileTvWcf/MobileTvService.svc/KanalListesi/" + String.valueOf(kategoriId);
+            kanalUrl = ApplicationStateManager.SunucuAdresi + ":7000/Wcf/MobileTvWcf/MobileTvService.svc/KanalListesi/" + String.valueOf(kategoriId);
         }
 
         final int finalKategoriId = kategoriId;

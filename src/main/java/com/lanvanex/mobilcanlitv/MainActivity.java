@@ -36,6 +36,7 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.lanvanex.mobilcanlitv.Adapters.KategoriAdapter;
 import com.lanvanex.mobilcanlitv.Entities.Kategori;
+import com.lanvanex.mobilcanlitv.Utils.ApplicationStateManager;
 import com.lanvanex.mobilcanlitv.Utils.Common;
 import com.lanvanex.mobilcanlitv.Utils.CustomRequest;
 
@@ -185,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     private void GetKategoriList()
     {kategoriListesi= new ArrayList<Kategori>();
         final ProgressDialog loading = ProgressDialog.show(this, getString(R.string.PleaseWaitTxt), getString(R.string.KategorilerYukleniyorTxt),false,false);
-        String kategoriUrl="http://203.0.113.10:6943/Wcf/WcfMobilCanliTv2/KategoriListesi.txt";
+        String kategoriUrl=ApplicationStateManager.SunucuAdresi + ":6943/Wcf/WcfMobilCanliTv2/KategoriListesi.txt";
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.GET, kategoriUrl,null, new Response.Listener<JSONObject>() {
 
@@ -273,7 +274,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     private void GetKategoriListYabanci()
     {kategoriListesi= new ArrayList<Kategori>();
         final ProgressDialog loading = ProgressDialog.show(this, getString(R.string.PleaseWaitTxt), getString(R.string.KategorilerYukleniyorTxt),false,false);
-        String kategoriUrl="http://203.0.113.10:7000/Wcf/MobileTvWcf/MobileTvService.svc/KategoriListesi";
+        String kategoriUrl=ApplicationStateManager.SunucuAdresi + ":7000/Wcf/MobileTvWcf/MobileTvService.svc/KategoriListesi";
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.GET, kategoriUrl,null, new Response.Listener<JSONObject>() {
 

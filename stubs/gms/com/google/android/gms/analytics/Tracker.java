@@ -1,0 +1,24 @@
+// Stand-in for Google Play services' Tracker (no registry here serves it): sends no hit, but logs
+// each one under the tag "Tracker" with the screen name it was given.
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public class Tracker {
+    private final String trackingId;
+    private String screenName;
+
+    Tracker(String trackingId) {
+        this.trackingId = trackingId;
+    }
+
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
+
+    public void send(Map<String, String> hit) {
+        Log.i("Tracker", trackingId + " " + hit.get("&t") + ": " + screenName);
+    }
+}
