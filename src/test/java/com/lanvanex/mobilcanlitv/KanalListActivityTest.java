@@ -40,9 +40,7 @@ public class KanalListActivityTest extends Uygulama {
 
     @Test
     public void tumKanallarOnceYerliSonraYabanci() throws Exception {
-        Activity liste = yerliKategori(0);
-        bekle(() -> satirSayisi(liste) == 15);
-        List<String> kanallar = satirlar(liste, R.id.listKanal);
+        List<String> kanallar = satirlar(yerliKategori(0), R.id.listKanal);
 
         assertEquals(15, kanallar.size());
         assertEquals(Arrays.asList("Anadolu TV", "Masal TV", "World News", "Planet Doc"),
@@ -63,7 +61,6 @@ public class KanalListActivityTest extends Uygulama {
     @Test
     public void kanalSayfasininYayiniOynaticidaAcilir() throws Exception {
         Activity liste = yerliKategori(2);
-        satirlar(liste, R.id.listKanal);
         satiraTikla(liste, R.id.listKanal, 1);
         assertEquals(KANAL + "bogazici-tv", sonYuklenen());
 
@@ -77,7 +74,6 @@ public class KanalListActivityTest extends Uygulama {
     @Test
     public void yayinsizSayfaAyniYondekiKanalaGecer() throws Exception {
         Activity liste = yerliKategori(4);
-        satirlar(liste, R.id.listKanal);
         satiraTikla(liste, R.id.listKanal, 1);
         sayfaYuklenir();
         assertEquals(KANAL + "tribun-spor", sonYuklenen());
@@ -92,7 +88,6 @@ public class KanalListActivityTest extends Uygulama {
     @Test
     public void oynaticininDugmeleriKomsuKanallariAcarUclardaDoner() throws Exception {
         Activity liste = yerliKategori(2);
-        satirlar(liste, R.id.listKanal);
         satiraTikla(liste, R.id.listKanal, 0);
         sayfaYuklenir();
         Activity oynatici = ac(liste);
@@ -103,10 +98,5 @@ public class KanalListActivityTest extends Uygulama {
         sayfaYuklenir();
         ac(liste).findViewById(R.id.btnSonraki).performClick();
         assertEquals(KANAL + "anadolu-tv", sonYuklenen());
-    }
-
-    private static int satirSayisi(Activity liste) {
-        android.widget.ListView list = (android.widget.ListView) liste.findViewById(R.id.listKanal);
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 }

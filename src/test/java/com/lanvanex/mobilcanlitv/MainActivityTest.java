@@ -31,10 +31,7 @@ public class MainActivityTest extends Uygulama {
 
     @Test
     public void yabanciSatiriYabanciKategorileriKanalSayisiylaAcar() throws Exception {
-        Activity ana = splashtanAc();
-        satirlar(ana, R.id.listKategori);
-        satiraTikla(ana, R.id.listKategori, 1);
-        Activity yabanci = ac(ana);
+        Activity yabanci = satirdanAc(splashtanAc(), R.id.listKategori, 1);
 
         assertEquals("Yabancı Kanallar", yabanci.getIntent().getStringExtra("KategoriAdi"));
         assertEquals(Arrays.asList("Haber (2 kanal)", "Müzik (2 kanal)", "Belgesel (1 kanal)"),

@@ -107,7 +107,6 @@ public abstract class Uygulama {
 
     /* The screen that a tap on the given row of the (loaded) list opens. */
     static Activity satirdanAc(Activity ekran, int listeId, int sira) throws InterruptedException {
-        satirlar(ekran, listeId);
         satiraTikla(ekran, listeId, sira);
         return ac(ekran);
     }
@@ -133,7 +132,9 @@ public abstract class Uygulama {
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
     }
 
-    static void satiraTikla(Activity ekran, int listeId, int sira) {
+    /* A tap on the given row, once the list has loaded. */
+    static void satiraTikla(Activity ekran, int listeId, int sira) throws InterruptedException {
+        satirlar(ekran, listeId);
         ListView liste = (ListView) ekran.findViewById(listeId);
         liste.getAdapter().getView(sira, null, liste).performClick();
     }
