@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -98,8 +99,9 @@ public abstract class Uygulama {
         List<String> satirlar = new ArrayList<>();
         ListAdapter adapter = liste.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            TextView sayi = (TextView) adapter.getView(i, null, liste).findViewById(R.id.txtKanalSayisi);
-            satirlar.add(((TextView) adapter.getView(i, null, liste).findViewById(R.id.txtAdi)).getText()
+            View satir = adapter.getView(i, null, liste);
+            TextView sayi = (TextView) satir.findViewById(R.id.txtKanalSayisi);
+            satirlar.add(((TextView) satir.findViewById(R.id.txtAdi)).getText()
                     + (sayi == null || sayi.length() == 0 ? "" : " (" + sayi.getText() + ")"));
         }
         return satirlar;
