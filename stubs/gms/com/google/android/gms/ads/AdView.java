@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' AdView (no registry here serves it): a plain banner-sized
-// view that keeps its ad unit and shows no ad.
+// view that shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class AdView extends View {
-    private String adUnitId;
-
     public AdView(Context context) {
         super(context);
         setBackgroundColor(Color.LTGRAY);
@@ -18,6 +16,5 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 }

@@ -5,17 +5,13 @@ import android.net.Uri;
 
 public class Action {
     public static final String TYPE_VIEW = "http://schema.org/ViewAction";
-    final String type;
     final String title;
-    final Uri url;
 
-    private Action(String type, String title, Uri url) {
-        this.type = type;
+    private Action(String title) {
         this.title = title;
-        this.url = url;
     }
 
     public static Action newAction(String type, String title, Uri url) {
-        return new Action(type, title, url);
+        return new Action(title);
     }
 }
