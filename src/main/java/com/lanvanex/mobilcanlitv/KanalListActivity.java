@@ -25,7 +25,6 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -55,6 +54,7 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
     // Client used to connect to Google Play Services.
     private GoogleApiClient mClient;
     ProgressDialog progressDialog;
+    ProgressDialog loadingDialog;
 
     private static final Uri BASE_URL = Uri.parse("https://play.google.com/store/search");
 
@@ -132,10 +132,10 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
 
     private void GetYerliKanalList(int kategoriId) {
         ApplicationStateManager.KanalListesi = new ArrayList<>();
-        final ProgressDialog loading = ProgressDialog.show(this, getString(R.string.PleaseWaitTxt), getString(R.string.KanallarYukleniyorTxt), false, false);
+        final ProgressDialog loading = loadingDialog = ProgressDialog.show(this, getString(R.string.PleaseWaitTxt), getString(R.string.KanallarYukleniyorTxt), false, false);
         String kanalUrl = ApplicationStateManager.SunucuAdresi + ":6943/Wcf/WcfMobilCanliTv2/TurkKanalListesi.txt";
         final int finalKategoriId = kategoriId;
-        Volley.newRequestQueue(this).add(
+        Common.RequestQueueGetir(this).add(
                 new CustomRequest(Request.Method.GET, kanalUrl, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -198,7 +198,7 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
                             loading.dismiss();
                         }
                     }
-                })
+                }).setTag(this)
         );
     }
 
@@ -212,7 +212,7 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
             tumKanallarKalinanSiraNo[0] = ApplicationStateManager.KanalListesi.size() - 1;
         }
 
-        final ProgressDialog loading = ProgressDialog.show(this, getString(R.string.PleaseWaitTxt), getString(R.string.KanallarYukleniyorTxt), false, false);
+        final ProgressDialog loading = loadingDialog = ProgressDialog.show(this, getString(R.string.PleaseWaitTxt), getString(R.string.KanallarYukleniyorTxt), false, false);
 
         String kanalUrl;
         if (TumKanallar) {
@@ -222,7 +222,7 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
         }
 
         final int finalKategoriId = kategoriId;
-        Volley.newRequestQueue(this).add(
+        Common.RequestQueueGetir(this).add(
                 new CustomRequest(Request.Method.GET, kanalUrl, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -273,7 +273,7 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
                             loading.dismiss();
                         }
                     }
-                })
+                }).setTag(this)
         );
     }
 
@@ -393,7 +393,18 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
                 progressDialog.dismiss();
             }
         }
+        AppIndex.AppIndexApi.end(mClient, Action.newAction(Action.TYPE_VIEW, TITLE, BASE_URL.buildUpon().build()));
+        mClient.disconnect();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        Common.RequestQueueGetir(this).cancelAll(this);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -447,6 +458,9 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
     private void StartGlobalWebView() {
         ApplicationStateManager.GlobalWebViewStarting = true;
 
+        if (ApplicationStateManager.webView != null) {
+            ApplicationStateManager.webView.destroy();
+        }
         ApplicationStateManager.webView = new WebView(context);
         ApplicationStateManager.webView.getSettings().setJavaScriptEnabled(true);
 

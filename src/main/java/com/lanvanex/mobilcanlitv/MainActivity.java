@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -56,6 +55,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     private Context context;
     KategoriAdapter kategoriAdapter;
     ProgressDialog progressDialog;
+    ProgressDialog loadingDialog;
     private ArrayList<Kategori> kategoriListesi;
     private int deneme=0;
     private Common cmn;
@@ -185,9 +185,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     //region Get Kategori Listesi (Yerli)
     private void GetKategoriList()
     {kategoriListesi= new ArrayList<Kategori>();
-        final ProgressDialog loading = ProgressDialog.show(this, getString(R.string.PleaseWaitTxt), getString(R.string.KategorilerYukleniyorTxt),false,false);
+        final ProgressDialog loading = loadingDialog = ProgressDialog.show(this, getString(R.string.PleaseWaitTxt), getString(R.string.KategorilerYukleniyorTxt),false,false);
         String kategoriUrl=ApplicationStateManager.SunucuAdresi + ":6943/Wcf/WcfMobilCanliTv2/KategoriListesi.txt";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Common.RequestQueueGetir(this);
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.GET, kategoriUrl,null, new Response.Listener<JSONObject>() {
 
             @Override
@@ -266,6 +266,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 }}
             }
         });
+        jsObjRequest.setTag(this);
         requestQueue.add(jsObjRequest);
     }
     //endregion
@@ -273,9 +274,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     //region Get Kategori Listesi (Yabancı)
     private void GetKategoriListYabanci()
     {kategoriListesi= new ArrayList<Kategori>();
-        final ProgressDialog loading = ProgressDialog.show(this, getString(R.string.PleaseWaitTxt), getString(R.string.KategorilerYukleniyorTxt),false,false);
+        final ProgressDialog loading = loadingDialog = ProgressDialog.show(this, getString(R.string.PleaseWaitTxt), getString(R.string.KategorilerYukleniyorTxt),false,false);
         String kategoriUrl=ApplicationStateManager.SunucuAdresi + ":7000/Wcf/MobileTvWcf/MobileTvService.svc/KategoriListesi";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Common.RequestQueueGetir(this);
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.GET, kategoriUrl,null, new Response.Listener<JSONObject>() {
 
             @Override
@@ -353,6 +354,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 }}
             }
         });
+        jsObjRequest.setTag(this);
         requestQueue.add(jsObjRequest);
     }
     //endregion
@@ -465,6 +467,12 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         });
         mClient.disconnect();
         super.onStop();
+    }
+    @Override
+    protected void onDestroy() {
+        Common.RequestQueueGetir(this).cancelAll(this);
+        if(loadingDialog!=null && loadingDialog.isShowing()){loadingDialog.dismiss();}
+        super.onDestroy();
     }
     //endregion
 

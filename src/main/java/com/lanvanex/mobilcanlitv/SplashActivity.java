@@ -26,7 +26,7 @@ public class SplashActivity extends Activity {
     protected void onStart() { super.onStart();}
 
     @Override
-    protected void onDestroy() {super.onDestroy();}
+    protected void onDestroy() {handler.removeCallbacksAndMessages(null);super.onDestroy();}
 
     @Override
     public void onCreate(Bundle icicle)
@@ -37,7 +37,8 @@ public class SplashActivity extends Activity {
         ApplicationStateManager.ApplicationContext = getApplicationContext();
         this.connectionManager=new ConnectionManager(getBaseContext());
         /* After a short delay, check the connection and open the main activity. */
-        new Handler().postDelayed(new Runnable(){
+        handler=new Handler();
+        handler.postDelayed(new Runnable(){
             @Override
             public void run() {
                 if(!connectionManager.IsConnectedToInternet())

@@ -1,17 +1,25 @@
 package com.lanvanex.mobilcanlitv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.widget.SearchView;
 import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -45,6 +53,19 @@ public class KanalListActivityTest extends Uygulama {
         assertEquals(15, kanallar.size());
         assertEquals(Arrays.asList("Anadolu TV", "Masal TV", "World News", "Planet Doc"),
                 Arrays.asList(kanallar.get(0), kanallar.get(9), kanallar.get(10), kanallar.get(14)));
+    }
+
+    @Test
+    public void yuklenirkenDondurulurseYuklemePenceresiKapanir() throws Exception {
+        try (ServerSocket cevapsiz = cevapsizSunucu()) {
+            ActivityController<KanalListActivity> liste = Robolectric.buildActivity(KanalListActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), KanalListActivity.class).putExtra("KategoriId", 2)).setup();
+            Dialog yukleniyor = ShadowDialog.getLatestDialog();
+            assertTrue(yukleniyor.isShowing());
+
+            liste.recreate().pause().stop().destroy();
+            assertFalse(yukleniyor.isShowing());
+        }
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.lanvanex.mobilcanlitv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -12,11 +14,14 @@ import android.widget.SearchView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -59,6 +64,18 @@ public class MainActivityTest extends Uygulama {
         assertEquals(ana.getString(R.string.SunucuyaUlasilamiyorTxt), ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(3, ShadowDialog.getShownDialogs().size()); // a loading dialog a try
+    }
+
+    @Test
+    public void yuklenirkenDondurulurseYuklemePenceresiKapanir() throws Exception {
+        try (ServerSocket cevapsiz = cevapsizSunucu()) {
+            ActivityController<MainActivity> ana = Robolectric.buildActivity(MainActivity.class).setup();
+            Dialog yukleniyor = ShadowDialog.getLatestDialog();
+            assertTrue(yukleniyor.isShowing());
+
+            ana.recreate().pause().stop().destroy();
+            assertFalse(yukleniyor.isShowing());
+        }
     }
 
     @Test

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -52,6 +54,12 @@ public abstract class Uygulama {
     @After
     public void sunuculariDurdur() {
         sunucular.durdur();
+    }
+
+    /* In place of the domestic server, a port that takes each connection and never answers. */
+    ServerSocket cevapsizSunucu() throws IOException {
+        sunucular.durdur();
+        return new ServerSocket(6943, 50, InetAddress.getByName("127.0.0.1"));
     }
 
     /* The active network, of the given type (none: -1), and whether Wi-Fi is switched on. */
