@@ -112,7 +112,7 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
 
         cmn = new Common(this);
 
-        SearchView searchView = (SearchView) findViewById(R.id.txtAramaKanal);
+        SearchView searchView = findViewById(R.id.txtAramaKanal);
         searchView.setIconifiedByDefault(false);
         searchView.setOnQueryTextListener(this);
         searchView.setOnCloseListener(this);
@@ -121,7 +121,7 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LinearLayout ll = (LinearLayout) findViewById(R.id.AdContainerKanalList);
+                LinearLayout ll = findViewById(R.id.AdContainerKanalList);
                 AdView   adView = cmn.AdViewGetirKanalList();
                 if (adView != null)
                     ll.addView(adView);
@@ -171,7 +171,7 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
                                 GetYabanciKanalList(-1);
                             } else {
                                 kanalAdapter = new KanalAdapter(KanalListActivity.this, KanalListActivity.this, ApplicationStateManager.KanalListesi, false);
-                                listViewKanal = (ListView) findViewById(R.id.listKanal);
+                                listViewKanal = findViewById(R.id.listKanal);
                                 listViewKanal.setAdapter(kanalAdapter);
                             }
 
@@ -247,7 +247,7 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
 
                             }
                             kanalAdapter = new KanalAdapter(KanalListActivity.this, KanalListActivity.this, ApplicationStateManager.KanalListesi, false);
-                            listViewKanal = (ListView) findViewById(R.id.listKanal);
+                            listViewKanal = findViewById(R.id.listKanal);
                             listViewKanal.setAdapter(kanalAdapter);
 
                             loading.dismiss();
@@ -426,7 +426,7 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
             }
         }
 
-        ListView listView = (ListView) findViewById(R.id.listKanal);
+        ListView listView = findViewById(R.id.listKanal);
         listView.setVisibility(View.VISIBLE);
         this.kanalAdapter = new KanalAdapter(KanalListActivity.this, this, sonuc, false);
         listView.setAdapter(this.kanalAdapter);

@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         //endregion
 
         //region App Indexing
-        mClient = new GoogleApiClient.Builder(this).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this).addOnConnectionFailedListener(this).addApi(AppIndex.API).build();
+        mClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(AppIndex.API).build();
         onNewIntent(getIntent());
         //endregion
 
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         context=this;
         progressDialog= new ProgressDialog(this);
         cmn=new Common(this);
-        listKategori=(ListView) findViewById(R.id.listKategori);
+        listKategori=findViewById(R.id.listKategori);
         //endregion
 
         //region Fetch Kategori List
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
 
         //region SearchListener
-        SearchView searchView = (SearchView) findViewById(R.id.txtAramaKategori);
+        SearchView searchView = findViewById(R.id.txtAramaKategori);
         searchView.setIconifiedByDefault(false);
         searchView.setOnQueryTextListener(this);
         searchView.setOnCloseListener(this);
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LinearLayout adContainer=(LinearLayout)findViewById(R.id.AdContainer);
+                LinearLayout adContainer=findViewById(R.id.AdContainer);
                 AdView reklam = cmn.AdViewGetirKategoriList();
                 if (reklam != null)
                 {
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 sonuc.add(kategoriListesi.get(i));
             }
         }
-        ListView listView=(ListView)findViewById(R.id.listKategori);
+        ListView listView=findViewById(R.id.listKategori);
         listView.setVisibility(View.VISIBLE);
         kategoriAdapter=new KategoriAdapter(this,this,sonuc,YabancidanGeliyor);
         listView.setAdapter(kategoriAdapter);

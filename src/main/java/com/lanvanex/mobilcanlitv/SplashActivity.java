@@ -43,7 +43,7 @@ public class SplashActivity extends Activity {
             public void run() {
                 if(!connectionManager.IsConnectedToInternet())
                 {
-                    ProgressBar progressBar=(ProgressBar)findViewById(R.id.progressBar1);
+                    ProgressBar progressBar=findViewById(R.id.progressBar1);
                     progressBar.setVisibility(View.GONE);
                     AlertDialog.Builder builder=new AlertDialog.Builder(SplashActivity.this);
 

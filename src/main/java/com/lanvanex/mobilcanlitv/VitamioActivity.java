@@ -16,7 +16,7 @@ public class VitamioActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vitamio);
 
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        VideoView videoView = findViewById(R.id.videoView);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("url")));
         videoView.start();

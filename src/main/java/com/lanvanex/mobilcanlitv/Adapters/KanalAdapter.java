@@ -55,7 +55,7 @@ public class KanalAdapter extends BaseAdapter {
         final Kanal kanal = kanalListesi.get(position);
         ((NetworkImageView) convertView.findViewById(R.id.imgLogo)).setImageUrl(kanal.getImageUrl(), Common.ImageLoaderGetir(context));
         ((TextView) convertView.findViewById(R.id.txtAdi)).setText(kanal.getAdi());
-        final CheckBox favori = (CheckBox) convertView.findViewById(R.id.chkFavori);
+        final CheckBox favori = convertView.findViewById(R.id.chkFavori);
         favori.setChecked(FavoritesActivity.FavoriMi(activity, kanal));
         favori.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,7 +54,7 @@ public class KategoriAdapter extends BaseAdapter {
         final Kategori kategori = kategoriListesi.get(position);
         ((NetworkImageView) convertView.findViewById(R.id.imgLogo)).setImageUrl(kategori.getImageUrl(), Common.ImageLoaderGetir(context));
         ((TextView) convertView.findViewById(R.id.txtAdi)).setText(kategori.getAdi());
-        TextView kanalSayisi = (TextView) convertView.findViewById(R.id.txtKanalSayisi);
+        TextView kanalSayisi = convertView.findViewById(R.id.txtKanalSayisi);
         kanalSayisi.setText(yabanci ? context.getString(R.string.KanalSayisiText, kategori.getKanalSayisi()) : "");
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
