@@ -76,8 +76,8 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
 
         int kategoriId = getIntent().getIntExtra("KategoriId", 0);
         kategoriAdi = getIntent().getStringExtra("KategoriAdi");
-        TumKanallar = getIntent().getIntExtra("TumKanallar", 0) == 1 ? true : false;
-        YabancidanGeliyor = getIntent().getIntExtra("YabancidanGeliyor", 0) == 1 ? true : false;
+        TumKanallar = getIntent().getIntExtra("TumKanallar", 0) == 1;
+        YabancidanGeliyor = getIntent().getIntExtra("YabancidanGeliyor", 0) == 1;
 
         if (TumKanallar) {
             GetTumKanallar();
@@ -134,7 +134,6 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
         ApplicationStateManager.KanalListesi = new ArrayList<>();
         final ProgressDialog loading = loadingDialog = ProgressDialog.show(this, getString(R.string.PleaseWaitTxt), getString(R.string.KanallarYukleniyorTxt), false, false);
         String kanalUrl = ApplicationStateManager.SunucuAdresi + ":6943/Wcf/WcfMobilCanliTv2/TurkKanalListesi.txt";
-        final int finalKategoriId = kategoriId;
         Common.RequestQueueGetir(this).add(
                 new CustomRequest(Request.Method.GET, kanalUrl, null, new Response.Listener<JSONObject>() {
                     @Override
@@ -145,14 +144,14 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
 
                             for (int a = 0; a < length; a++) {
                                 JSONObject jsonObject = jo.getJSONObject(a);
-                                if (Integer.parseInt(jsonObject.getString("KategoriNo")) == finalKategoriId || finalKategoriId == -1) {
+                                if (Integer.parseInt(jsonObject.getString("KategoriNo")) == kategoriId || kategoriId == -1) {
                                     Kanal kanal = new Kanal();
                                     kanal.setId(Integer.parseInt(jsonObject.getString("KanalNo")));
                                     kanal.setKategoriId(Integer.parseInt(jsonObject.getString("KategoriNo")));
                                     kanal.setImageUrl(jsonObject.getString("KanalLogo"));
                                     kanal.setAdi(jsonObject.getString("KanalAdi"));
                                     kanal.setServerUrl(jsonObject.getString("ServerUrl"));
-                                    kanal.setSira(Integer.parseInt(String.valueOf(a)));
+                                    kanal.setSira(a);
                                     kanal.setPlayerType(jsonObject.getString("PlayerType"));
                                     kanal.setPlayerControl(jsonObject.getString("PlayerControl"));
                                     kanal.setOpenType(jsonObject.getString("OpenType"));
@@ -191,10 +190,10 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
                         if (deneme == 3) {
                             Toast.makeText(KanalListActivity.this, getString(R.string.SunucuyaUlasilamiyorTxt), Toast.LENGTH_LONG).show();
                         } else if (deneme == 2) {
-                            GetYerliKanalList(finalKategoriId);
+                            GetYerliKanalList(kategoriId);
                             loading.dismiss();
                         } else {
-                            GetYerliKanalList(finalKategoriId);
+                            GetYerliKanalList(kategoriId);
                             loading.dismiss();
                         }
                     }
@@ -221,7 +220,6 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
             kanalUrl = ApplicationStateManager.SunucuAdresi + ":7000/Wcf/MobileTvWcf/MobileTvService.svc/KanalListesi/" + String.valueOf(kategoriId);
         }
 
-        final int finalKategoriId = kategoriId;
         Common.RequestQueueGetir(this).add(
                 new CustomRequest(Request.Method.GET, kanalUrl, null, new Response.Listener<JSONObject>() {
                     @Override
@@ -233,7 +231,7 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
                             for (int a = 0; a < length; a++) {
                                 tumKanallarKalinanSiraNo[0]++;
                                 JSONObject jsonObject = jo.getJSONObject(a);
-                                if (Integer.parseInt(jsonObject.getString("KategoriId")) == finalKategoriId || finalKategoriId == -1) {
+                                if (Integer.parseInt(jsonObject.getString("KategoriId")) == kategoriId || kategoriId == -1) {
                                     Kanal kanal = new Kanal();
                                     kanal.setId(Integer.parseInt(jsonObject.getString("Id")));
                                     kanal.setKategoriId(Integer.parseInt(jsonObject.getString("KategoriId")));
@@ -266,10 +264,10 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
                         if (deneme == 3) {
                             Toast.makeText(KanalListActivity.this, getString(R.string.SunucuyaUlasilamiyorTxt), Toast.LENGTH_LONG).show();
                         } else if (deneme == 2) {
-                            GetYabanciKanalList(finalKategoriId);
+                            GetYabanciKanalList(kategoriId);
                             loading.dismiss();
                         } else {
-                            GetYabanciKanalList(finalKategoriId);
+                            GetYabanciKanalList(kategoriId);
                             loading.dismiss();
                         }
                     }
@@ -308,9 +306,7 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
 
         switch (item.getItemId()) {
             case R.id.action_mode_share_button:
-                String gidenMesaj = "";
-
-                gidenMesaj = getString(R.string.PaylasTavsiyeEtText) + " http://play.google.com/store/apps/details?id="
+                String gidenMesaj = getString(R.string.PaylasTavsiyeEtText) + " http://play.google.com/store/apps/details?id="
                         + context.getPackageName();
 
                 Intent share = new Intent("android.intent.action.SEND");
@@ -480,7 +476,7 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
         ApplicationStateManager.webView.setWebChromeClient(new WebChromeClient() {
             public void onConsoleMessage(String message, int lineNumber, String sourceID) {
                 if (message.contains(ApplicationStateManager.VolleyNeArayacak)) {
-                    String jw_path = message.trim().split("jw:")[1].trim().split(" ")[0].toString();
+                    String jw_path = message.trim().split("jw:")[1].trim().split(" ")[0];
                     if (ApplicationStateManager.KanalAc) {
                         Intent intent = new Intent(context, VitamioActivity.class);
                         intent.putExtra("url", jw_path);

@@ -110,7 +110,7 @@ public class SplashActivity extends Activity {
         ApplicationStateManager.webView.setWebChromeClient(new WebChromeClient() {
             public void onConsoleMessage(String message, int lineNumber, String sourceID) {
                 if (message.contains(ApplicationStateManager.VolleyNeArayacak2)) {
-                    String jw_path = message.trim().split("jw:")[1].trim().split(" ")[0].toString();
+                    String jw_path = message.trim().split("jw:")[1].trim().split(" ")[0];
                     if (ApplicationStateManager.KanalAc) {
                         Intent intent = new Intent(SplashActivity.this,
                                 VitamioActivity.class);
