@@ -309,7 +309,7 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
                 String gidenMesaj = getString(R.string.PaylasTavsiyeEtText) + " http://play.google.com/store/apps/details?id="
                         + context.getPackageName();
 
-                Intent share = new Intent("android.intent.action.SEND");
+                Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/*");
 
                 share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));

@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         }
         mClient.connect();
         Uri APP_URI = BASE_URL.buildUpon().build();
-        Action viewAction = Action.newAction("http://schema.org/ViewAction",TITLE,APP_URI);
+        Action viewAction = Action.newAction(Action.TYPE_VIEW,TITLE,APP_URI);
         PendingResult<Status> result =
                 AppIndex.AppIndexApi.start(mClient, viewAction);
         result.setResultCallback(new ResultCallback<Status>() {
@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     protected void onStop() {
         if(progressDialog!=null && progressDialog.isShowing()){progressDialog.dismiss();}
         Uri URL = BASE_URL.buildUpon().build();
-        Action viewAction = Action.newAction("http://schema.org/ViewAction",TITLE,URL);
+        Action viewAction = Action.newAction(Action.TYPE_VIEW,TITLE,URL);
         PendingResult<Status> result =
                 AppIndex.AppIndexApi.end(mClient, viewAction);
         result.setResultCallback(new ResultCallback<Status>() {
