@@ -139,11 +139,11 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            JSONArray jo = response.getJSONArray("Kanallar");
-                            int length = jo.length();
+                            JSONArray kanalArray = response.getJSONArray("Kanallar");
+                            int length = kanalArray.length();
 
                             for (int a = 0; a < length; a++) {
-                                JSONObject jsonObject = jo.getJSONObject(a);
+                                JSONObject jsonObject = kanalArray.getJSONObject(a);
                                 if (Integer.parseInt(jsonObject.getString("KategoriNo")) == kategoriId || kategoriId == -1) {
                                     Kanal kanal = new Kanal();
                                     kanal.setId(Integer.parseInt(jsonObject.getString("KanalNo")));
@@ -225,12 +225,12 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            JSONArray jo = response.getJSONArray("KanalListesi");
-                            int length = jo.length();
+                            JSONArray kanalArray = response.getJSONArray("KanalListesi");
+                            int length = kanalArray.length();
 
                             for (int a = 0; a < length; a++) {
                                 tumKanallarKalinanSiraNo[0]++;
-                                JSONObject jsonObject = jo.getJSONObject(a);
+                                JSONObject jsonObject = kanalArray.getJSONObject(a);
                                 if (Integer.parseInt(jsonObject.getString("KategoriId")) == kategoriId || kategoriId == -1) {
                                     Kanal kanal = new Kanal();
                                     kanal.setId(Integer.parseInt(jsonObject.getString("Id")));
