@@ -109,7 +109,7 @@ public class SplashActivity extends Activity {
         });
         ApplicationStateManager.webView.setWebChromeClient(new WebChromeClient() {
             public void onConsoleMessage(String message, int lineNumber, String sourceID) {
-                if (message.contains(ApplicationStateManager.VolleyNeArayacak2)) {
+                if (message.contains(ApplicationStateManager.VolleyNeArayacak)) {
                     String jw_path = message.trim().split("jw:")[1].trim().split(" ")[0];
                     if (ApplicationStateManager.KanalAc) {
                         Intent intent = new Intent(SplashActivity.this,

@@ -12,7 +12,6 @@ public class ApplicationStateManager {
     public static String SunucuAdresi = "http://203.0.113.10";
     /* The marker that a channel page's console line carries before "jw:<stream url>". */
     public static String VolleyNeArayacak = "MobilCanliTvYayin";
-    public static String VolleyNeArayacak2 = VolleyNeArayacak;
 
     public static Context ApplicationContext;
     public static WebView webView;
