@@ -217,7 +217,7 @@ public class KanalListActivity extends AppCompatActivity implements SearchView.O
         if (TumKanallar) {
             kanalUrl = ApplicationStateManager.SunucuAdresi + ":7000/Wcf/MobileTvWcf/MobileTvService.svc/TumKanalListesi";
         } else {
-            kanalUrl = ApplicationStateManager.SunucuAdresi + ":7000/Wcf/MobileTvWcf/MobileTvService.svc/KanalListesi/" + String.valueOf(kategoriId);
+            kanalUrl = ApplicationStateManager.SunucuAdresi + ":7000/Wcf/MobileTvWcf/MobileTvService.svc/KanalListesi/" + kategoriId;
         }
 
         Common.RequestQueueGetir(this).add(
